@@ -1,0 +1,269 @@
+package com.zalmemex.moduleutils.api;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.zalmemex.moduleutils.R;
+import com.zalmemex.moduleutils.apiutils.AutoLayoutConifg;
+import com.zalmemex.moduleutils.apiutils.DisplayUtil;
+import com.zalmemex.moduleutils.apiutils.FileUtils;
+import com.zalmemex.moduleutils.apiutils.ReturnUtils;
+import com.zalmemex.moduleutils.apiutils.ZoomImageView;
+import com.uzmap.pkg.uzcore.UZWebView;
+import com.uzmap.pkg.uzcore.uzmodule.UZModule;
+import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Module exposing a full-screen zoomable image viewer to the web layer. Only one viewer exists at
+ * a time; the fields below stay non-null from showImage until dismissImage clears them.
+ */
+public class APIScaleImage extends UZModule {
+    private static final String DEIVCE_TYPE_PHONE = "deviceType_phone";
+    private static final String DEIVCE_TYPE_PAD = "deviceType_pad";
+    private static final String DEVICE_TYPE = "deviceType";
+    private static final String IMAGE_URL = "url";
+    private static final String CLICK_ID_CLOSE = "clickID_close";
+    private static final String CLICK_ID_SAVE = "clickID_save";
+    private static final String CLICK_ID_DELETE = "clickID_delete";
+    private static final String CLICK_ID = "clickID";
+    private static final String IMAGE_PATH = "imageSavePath";
+    private RelativeLayout relativeLayout;
+    private ZoomImageView zoomImageView;
+    private Bitmap bitmap;
+    private Matrix matrix;
+
+    public APIScaleImage(UZWebView webView) {
+        super(webView);
+    }
+
+    /**
+     * Builds the overlay, starts an asynchronous image load and inserts the layout into the
+     * current window. Success is reported right away with the callback not kept (false), but the
+     * buttons keep reporting through the same context with true, so the callback must stay alive
+     * for later click events.
+     */
+    public void jsmethod_showImage(final UZModuleContext moduleContext) {
+        // A second call while a viewer is shown is refused; dismissImage must run first because it
+        // is the only place that resets relativeLayout to null.
+        if (relativeLayout != null) {
+            ReturnUtils.errorMsg("请先删除后再添加", moduleContext, true);
+            return;
+        }
+        String deviceType = moduleContext.optString(DEVICE_TYPE);
+        String url = moduleContext.optString(IMAGE_URL);
+        // The same Matrix is reused for every rotation. setRotate replaces its previous contents,
+        // so each click turns the current bitmap by exactly -90 degrees instead of adding to
+        // earlier angles.
+        matrix = new Matrix();
+        relativeLayout = new RelativeLayout(moduleContext.getContext());   //创建一个布局
+        ImageView topView = new ImageView(moduleContext.getContext());  // 创建一个头部布局
+        topView.setImageResource(R.drawable.imagescale_topbg);
+        ImageView rotateBg = new ImageView(moduleContext.getContext());  // 创建一个旋转底部的父布局
+        ImageView rotateImage = new ImageView(moduleContext.getContext());  // 创建一个旋转的图标
+        rotateImage.setImageResource(R.drawable.imagescale_rotate);
+        rotateImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        rotateImage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Rotation builds a new rotated bitmap and a fresh ZoomImageView instead of
+                // turning the old view, so any zoom or pan state is dropped. Index 0 keeps the
+                // image below the toolbar and buttons. Before the Glide load finishes, bitmap is
+                // still null here.
+                relativeLayout.removeView(zoomImageView);
+                matrix.setRotate(-90,bitmap.getWidth()/2,bitmap.getHeight()/2);
+                bitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,false);
+                zoomImageView = new ZoomImageView(moduleContext.getContext());
+                zoomImageView.setImageBitmap(bitmap);
+                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                relativeLayout.addView(zoomImageView, 0,layoutParams1);
+            }
+        });
+        ImageView closeImage = new ImageView(moduleContext.getContext());   // 创建一个关闭按钮
+        closeImage.setImageResource(R.drawable.imagescale_close);
+        closeImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        closeImage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Map<String,String> map = new HashMap<>();
+                map.put(CLICK_ID, CLICK_ID_CLOSE);
+                ReturnUtils.successMsg(moduleContext,map,true);
+            }
+        });
+        ImageView saveImage = new ImageView(moduleContext.getContext());   // 创建一个保存按钮
+        saveImage.setImageResource(R.drawable.imagescale_save);
+        saveImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        saveImage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                try {
+                    // The name comes from thread CPU time, not wall-clock time, so two saves may
+                    // produce the same name. relativePath has no trailing separator, so the
+                    // reported path is the directory and the name joined with no slash in between.
+                    String fileNme = SystemClock.currentThreadTimeMillis()+".jpg";
+                    String relativePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    boolean isSave = FileUtils.saveImageBitmap(bitmap,fileNme,relativePath);
+                    if (isSave) {
+                        Map<String,String> map = new HashMap<>();
+                        map.put(CLICK_ID,CLICK_ID_SAVE);
+                        map.put(IMAGE_PATH,relativePath+fileNme);
+                        ReturnUtils.successMsg(moduleContext,map,true);
+                    } else {
+                        ReturnUtils.errorMsg("保存失败",moduleContext,true);
+                    }
+                } catch (IOException e) {
+                    ReturnUtils.errorMsg("保存失败",moduleContext,true);
+                }
+
+            }
+        });
+        ImageView deleteImage = new ImageView(moduleContext.getContext());   // 创建一个删除按钮
+        deleteImage.setImageResource(R.drawable.imagescale_delete);
+        deleteImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        deleteImage.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Map<String,String> map = new HashMap<>();
+                map.put(CLICK_ID, CLICK_ID_DELETE);
+                ReturnUtils.successMsg(moduleContext,map,true);
+            }
+        });
+        // A deviceType other than the two known values adds no toolbar or buttons, leaving only
+        // the image on black. A missing value would go straight to the switch, and a switch on a
+        // null String throws.
+        switch (deviceType) {
+            case DEIVCE_TYPE_PAD:
+                // 配置宽高
+                AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, 1920, 1080);
+                // 添加头部操作栏
+                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, (int)(292* DisplayUtil.getRateHei()));
+                relativeLayout.addView(topView,layoutParams3);
+                // 添加旋转父布局
+                rotateBg.setImageResource(R.drawable.imagescale_rotatebg_pad);
+                RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(
+                        (int)(140 * DisplayUtil.getRateWid()), (int)(160* DisplayUtil.getRateHei()));
+                layoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
+                layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                relativeLayout.addView(rotateBg,layoutParams6);
+                // 添加旋转图标
+                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(
+                        (int)(110 * DisplayUtil.getRateWid()), (int)(110* DisplayUtil.getRateHei()));
+                layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
+                layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams4.rightMargin = (int)(15 * DisplayUtil.getRateWid());
+                relativeLayout.addView(rotateImage,layoutParams4);
+                // 添加关闭、保存和删除
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(68 * DisplayUtil.getRateWid()), (int)(68* DisplayUtil.getRateHei()));
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.topMargin = (int)(50 * DisplayUtil.getRateHei());
+                layoutParams.rightMargin = (int)(50 * DisplayUtil.getRateWid());
+                relativeLayout.addView(closeImage,layoutParams);
+                layoutParams = new RelativeLayout.LayoutParams((int)(68 * DisplayUtil.getRateWid()), (int)(68* DisplayUtil.getRateHei()));
+                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams.topMargin = (int)(50 * DisplayUtil.getRateHei());
+                layoutParams.rightMargin = (int)(200 * DisplayUtil.getRateWid());
+                relativeLayout.addView(saveImage,layoutParams);
+                layoutParams = new RelativeLayout.LayoutParams((int)(68 * DisplayUtil.getRateWid()), (int)(68* DisplayUtil.getRateHei()));
+                layoutParams.topMargin = (int)(50 * DisplayUtil.getRateHei());
+                layoutParams.leftMargin = (int)(50 * DisplayUtil.getRateWid());
+                relativeLayout.addView(deleteImage,layoutParams);
+                break;
+            case DEIVCE_TYPE_PHONE:
+                AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, 1080, 1920);
+                // 添加头部操作栏
+                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+                        RelativeLayout.LayoutParams.MATCH_PARENT, 300);
+                relativeLayout.addView(topView,layoutParams2);
+                // 添加旋转父布局
+                rotateBg.setImageResource(R.drawable.imagescale_rotatebg_phone);
+                RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
+                        (int)(160*DisplayUtil.getRateWid()), (int)(140*DisplayUtil.getRateHei()));
+                layoutParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                relativeLayout.addView(rotateBg,layoutParams5);
+
+                // 添加旋转图标
+                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                        (int)(110*DisplayUtil.getRateWid()), (int)(110*DisplayUtil.getRateHei()));
+                layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                // This bottom margin is scaled by the width ratio, not the height ratio.
+                layoutParams1.bottomMargin = (int)(15*DisplayUtil.getRateWid());
+                relativeLayout.addView(rotateImage,layoutParams1);
+                // 添加关闭、保存和删除
+                layoutParams1 = new RelativeLayout.LayoutParams((int)(68*DisplayUtil.getRateWid()), (int)(68*DisplayUtil.getRateHei()));
+                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams1.topMargin = (int)(50*DisplayUtil.getRateHei());
+                layoutParams1.rightMargin = (int)(50*DisplayUtil.getRateWid());
+                relativeLayout.addView(closeImage,layoutParams1);
+                layoutParams1 = new RelativeLayout.LayoutParams((int)(68*DisplayUtil.getRateWid()), (int)(68*DisplayUtil.getRateHei()));
+                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                layoutParams1.topMargin = (int)(50*DisplayUtil.getRateHei());
+                layoutParams1.rightMargin = (int)(200*DisplayUtil.getRateWid());
+                relativeLayout.addView(saveImage,layoutParams1);
+                layoutParams1 = new RelativeLayout.LayoutParams((int)(68*DisplayUtil.getRateWid()), (int)(68*DisplayUtil.getRateHei()));
+                layoutParams1.topMargin = (int)(50*DisplayUtil.getRateHei());
+                layoutParams1.leftMargin = (int)(50*DisplayUtil.getRateWid());
+                relativeLayout.addView(deleteImage,layoutParams1);
+                break;
+        }
+
+        // 添加需要展示的图片
+        zoomImageView = new ZoomImageView(moduleContext.getContext());
+        // The image loads asynchronously, so the view is added empty and gets its bitmap in
+        // onResourceReady. If dismissImage runs first, the callback still writes to the old view
+        // held by this target. makeRealPath resolves the URL scheme the web layer uses.
+        Glide.with(context()).load(moduleContext.makeRealPath(url)).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                ReturnUtils.errorMsg("图片加载失败",moduleContext,true);
+            }
+
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                bitmap = resource;
+                zoomImageView.setImageBitmap(bitmap);
+            }
+        });
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        relativeLayout.setBackgroundColor(Color.parseColor("#000000"));
+        // Index 0 puts the image under the controls that were added earlier.
+        relativeLayout.addView(zoomImageView, 0,layoutParams2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        insertViewToCurWindow(relativeLayout, layoutParams);
+        ReturnUtils.successMsg(moduleContext,false);
+    }
+
+    /**
+     * Clearing these fields lets showImage be called again. If nothing is shown, a null layout is
+     * passed to removeViewFromCurWindow.
+     */
+    public void jsmethod_dismissImage(UZModuleContext moduleContext) {
+        removeViewFromCurWindow(relativeLayout);
+        relativeLayout = null;
+        zoomImageView = null;
+        bitmap = null;
+        matrix = null;
+        ReturnUtils.successMsg(moduleContext,true);
+    }
+
+}
