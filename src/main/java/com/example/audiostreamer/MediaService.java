@@ -101,6 +101,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
         mPlayer.setOnCompletionListener(this);
         mPlayer.setOnBufferingUpdateListener(this);
         mPlayer.setOnPreparedListener(this);
+        mPlayer.setOnInfoListener(this);
 
         // The return value is ignored; if the data source fails, prepareAsync below throws in the
         // idle state and a second error is reported.
@@ -344,11 +345,10 @@ public class MediaService implements MediaPlayer.OnErrorListener,
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // Stops before notifying, so the reported duration is already 0 whenever stop resets the
-        // shared value.
+        int duration = mDuration;
         stop();
         if (mPlayListener != null) {
-            mPlayListener.onCompletion(mDuration);//ms
+            mPlayListener.onCompletion(duration);//ms
         }
     }
 
@@ -440,8 +440,9 @@ public class MediaService implements MediaPlayer.OnErrorListener,
 
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        // The listener is called without a null check, and this listener is never registered on
-        // the player in play.
+        if (mPlayListener == null) {
+            return false;
+        }
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                 mPlayListener.onBufferingInfo("缓冲中", mDuration);

@@ -113,15 +113,14 @@ public class APIScaleImage extends UZModule {
             public void onClick(View view) {
                 try {
                     // The name comes from thread CPU time, not wall-clock time, so two saves may
-                    // produce the same name. relativePath has no trailing separator, so the
-                    // reported path is the directory and the name joined with no slash in between.
+                    // produce the same name.
                     String fileNme = SystemClock.currentThreadTimeMillis()+".jpg";
                     String relativePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     boolean isSave = FileUtils.saveImageBitmap(bitmap,fileNme,relativePath);
                     if (isSave) {
                         Map<String,String> map = new HashMap<>();
                         map.put(CLICK_ID,CLICK_ID_SAVE);
-                        map.put(IMAGE_PATH,relativePath+fileNme);
+                        map.put(IMAGE_PATH,relativePath+"/"+fileNme);
                         ReturnUtils.successMsg(moduleContext,map,true);
                     } else {
                         ReturnUtils.errorMsg("保存失败",moduleContext,true);

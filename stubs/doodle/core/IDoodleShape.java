@@ -1,0 +1,7 @@
+/*
+ * Replacement for the doodle library (outside code, not served): a shape a pen draws.
+ */
+package doodle.core;
+
+public interface IDoodleShape {
+}
