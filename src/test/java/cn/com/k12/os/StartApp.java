@@ -3,8 +3,6 @@ package cn.com.k12.os;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,8 +31,7 @@ public class StartApp {
         }
         System.out.println("Activity: " + activity.getClass().getName()
                 + (activity.isFinishing() ? " (finishing)" : " (shown)"));
-        WebView page = (WebView) ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        System.out.println("Page: " + page.getUrl());
+        System.out.println("Page: " + Page.webView(activity).getUrl());
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             System.out.println("Dialog: none");
