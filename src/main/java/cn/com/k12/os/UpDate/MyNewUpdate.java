@@ -352,9 +352,9 @@ public class MyNewUpdate implements INetResult {
                                 performCodeWithPermissions("12xue 请求访问存储权限", new H5Activity.PermissionCallback() {
                                     @Override
                                     public void hasPermission() {
-                                        downloadTheFile(strURL);
                                         notificationInit();
                                         showWaitDialog();
+                                        downloadTheFile(strURL);
                                     }
 
                                     @Override
@@ -388,9 +388,9 @@ public class MyNewUpdate implements INetResult {
                                 performCodeWithPermissions("12xue 请求访问存储权限", new H5Activity.PermissionCallback() {
                                     @Override
                                     public void hasPermission() {
-                                        downloadTheFile(strURL);
                                         notificationInit();
                                         showWaitDialog();
+                                        downloadTheFile(strURL);
                                     }
 
                                     @Override

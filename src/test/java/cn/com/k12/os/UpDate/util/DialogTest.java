@@ -1,0 +1,82 @@
+package cn.com.k12.os.UpDate.util;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.com.k12.os.R;
+import cn.com.k12.os.UpDate.util.wheelview.ArrayWheelAdapter;
+import cn.com.k12.os.UpDate.util.wheelview.OnWheelChangedListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogTest {
+    private final List<Object> clicks = new ArrayList<>();
+    private final DialogInterface.OnClickListener record = (dialog, which) -> clicks.add(which);
+    private final OnWheelChangedListener recordWheel = (wheel, oldValue, newValue) -> clicks.add(oldValue + ">" + newValue);
+    private Activity activity;
+
+    @Before
+    public void startActivity() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void buttonsCallTheirListenersAndCloseAndHtmlIsRendered() {
+        CustomDialog dialog = Dialog.showCustomDialog(activity, R.string.update, "<b>x</b>", true);
+        assertEquals("x", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        for (int button : new int[]{R.id.positiveButton, R.id.negativeButton}) {
+            dialog = Dialog.showCustomDialog(activity, R.string.update, "remark", R.string.toUpate,
+                    R.string.nextTime, record, record, true);
+            dialog.findViewById(button).performClick();
+            assertFalse(dialog.isShowing());
+        }
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks);
+    }
+
+    @Test
+    public void itemsReportTheTappedIndexAndClose() {
+        CustomDialog dialog = Dialog.showCustomDialog(activity, R.string.update, new String[]{"a", "b"}, record);
+        ((ListView) dialog.findViewById(R.id.items)).performItemClick(null, 1, 1);
+        assertFalse(dialog.isShowing());
+        dialog = Dialog.showCustomDialog(activity, R.string.update,
+                new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"c", "d", "e"}), record);
+        ((ListView) dialog.findViewById(R.id.items)).performItemClick(null, 2, 2);
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList(1, 2), clicks);
+    }
+
+    @Test
+    public void wheelReportsDragsWithOldAndNewIndex() {
+        String[] items = {"a", "b", "c"};
+        drag(new CustomDialog.Builder(activity).setWheelItems(new ArrayWheelAdapter(items), recordWheel).show(), -1000);
+        CustomDialog dialog = new CustomDialog.Builder(activity).setWheelItems(items, recordWheel).show();
+        drag(dialog, -1000);
+        drag(dialog, 1000);
+        assertEquals(Arrays.asList("0>2", "0>2", "2>0"), clicks);
+    }
+
+    /** Drags the dialog's wheel by dy pixels (negative: upwards, to the next items). */
+    private static void drag(CustomDialog dialog, float dy) {
+        View wheel = dialog.findViewById(R.id.wheel_view);
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1100, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 1100 + dy, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 1100 + dy, 0));
+    }
+}
