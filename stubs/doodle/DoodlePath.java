@@ -34,7 +34,7 @@ class DoodlePath implements IDoodleItem {
     }
 
     void lineTo(float x, float y) {
-        path.quadTo(endX, endY, (x + endX) / 2, (y + endY) / 2);
+        path.lineTo(x, y);
         endX = x;
         endY = y;
     }
@@ -48,9 +48,7 @@ class DoodlePath implements IDoodleItem {
         } else if (shape == DoodleShape.HOLLOW_RECT) {
             canvas.drawRect(Math.min(startX, endX), Math.min(startY, endY), Math.max(startX, endX), Math.max(startY, endY), paint);
         } else {
-            Path stroke = new Path(path);
-            stroke.lineTo(endX, endY);
-            canvas.drawPath(stroke, paint);
+            canvas.drawPath(path, paint);
         }
     }
 }
