@@ -34,10 +34,9 @@ public class MediaService implements MediaPlayer.OnErrorListener,
      */
     static Hashtable<String, MediaService> MediaList = new Hashtable<>();
     /**
-     * Static, so every instance shares one duration in milliseconds; any instance's stop resets it
-     * for all.
+     * Duration of this instance's source in milliseconds; stop resets it.
      */
-    static int mDuration = 0;
+    private int mDuration = 0;
     private PlayListener mPlayListener;
     private boolean mInPrepareing;
     private UZModuleContext moduleContext;
@@ -81,10 +80,9 @@ public class MediaService implements MediaPlayer.OnErrorListener,
             return false;
         }
         if (mPlayer != null) {
-            // Resumes the existing player instead of rebuilding it when it is paused, when no
-            // source is given, or when the source is the one already loaded.
-            if (!isPlaying() || TextUtils.isEmpty(source)
-                    || mCurSource.equals(source)) {
+            // Resumes the existing player instead of rebuilding it when no source is given, or when
+            // the source is the one already loaded.
+            if (TextUtils.isEmpty(source) || mCurSource.equals(source)) {
                 mPlayer.start();
                 setCallback();
                 // Restarts the 350 ms progress loop, which ends itself whenever the player stops
@@ -103,9 +101,11 @@ public class MediaService implements MediaPlayer.OnErrorListener,
         mPlayer.setOnPreparedListener(this);
         mPlayer.setOnInfoListener(this);
 
-        // The return value is ignored; if the data source fails, prepareAsync below throws in the
-        // idle state and a second error is reported.
-        setPlayerPath(context, source);
+        // setPlayerPath has already reported a failed source; no player is left behind.
+        if (!setPlayerPath(context, source)) {
+            stop();
+            return false;
+        }
         boolean preSuccess = true;
         try {
             mPlayer.prepareAsync();
@@ -481,9 +481,11 @@ public class MediaService implements MediaPlayer.OnErrorListener,
                     mAudioManager.setSpeakerphoneOn(false);
                     mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
                     mPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-                    // Uses mSource as a URL or path directly, so asset sources and query strings
-                    // are not handled here; any failure is ignored.
-                    mPlayer.setDataSource(mSource);
+                    if (tempInput != null) {
+                        tempInput.close();
+                    }
+                    // A source that cannot be opened is reported by setPlayerPath.
+                    setPlayerPath(context, mSource);
                     mPlayer.prepare();// 准备
                     mPlayer.start();
                     mPlayer.seekTo(mPrecent);

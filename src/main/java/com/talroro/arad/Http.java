@@ -116,8 +116,7 @@ public class Http implements IHTTP {
     public void delWithToken(Context context,String token, String url, RequestParams params,
                              AsyncHttpResponseHandler responseHandler) {
         client.addHeader("Token",token);
-        // The params are not sent with DELETE requests.
-        client.delete(context,url, responseHandler);
+        client.delete(context,url,null,params,responseHandler);
     }
 
     @Override

@@ -10,16 +10,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -54,16 +57,23 @@ public class MediaServiceTest {
             events.add("error " + what + " " + extra);
         }
     };
+    private static final String RADIO = "http://radio.example/seven-seconds.mp3";
     private String audio;
 
+    /** Every source is a minute long but RADIO, which lasts seven seconds. */
     @Before
     public void oneMinuteOfAudio() throws IOException {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                source.equals(DataSource.toDataSource(RADIO)) ? 7000 : 60000, 0));
+        audio = song();
+    }
+
+    private static String song() throws IOException {
         File file = File.createTempFile("song", ".mp3");
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[1024]);
         }
-        audio = file.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
     private static void run(int seconds) {
@@ -102,14 +112,46 @@ public class MediaServiceTest {
     }
 
     @Test
-    public void playsFileUrlAndStops() {
+    public void playsFileUrlThenANewSourceWhilePausedAndStops() throws IOException {
         MediaService service = MediaService.instance("fileUrl");
         service.setPlayListener(listener);
         assertTrue(service.play(context, "file://" + audio + "?v=2"));
         run(1);
         assertEquals("prepared 60", events.get(0));
+        MediaPlayer first = service.getMediaPlayer();
+        service.pause();
+        assertTrue(service.play(context, song()));
+        assertNotSame("a new source is loaded", first, service.getMediaPlayer());
         service.stop();
         assertNull(service.getMediaPlayer());
+    }
+
+    @Test
+    public void eachIdKeepsItsOwnDuration() {
+        MediaService song = MediaService.instance("song");
+        song.setPlayListener(listener);
+        song.play(context, audio);
+        MediaService radio = MediaService.instance("radio");
+        radio.play(context, RADIO);
+        run(1);
+        radio.stop();
+        events.clear();
+        run(1);
+        assertTrue(events.get(events.size() - 1).startsWith("percent 60 "));
+    }
+
+    @Test
+    public void earpieceReopensTheSourceAsPlayDoes() {
+        // As on a device, a path with a query string cannot be handed to the player as it is.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(audio + "?v=2"), new IOException("no such file"));
+        MediaService service = MediaService.instance("earpiece");
+        service.play(context, audio + "?v=2");
+        run(1);
+        int position = service.getMediaPlayer().getCurrentPosition();
+        service.onCall(context);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.getMediaPlayer().isPlaying());
+        assertEquals(position, service.getMediaPlayer().getCurrentPosition());
     }
 
     @Test
@@ -120,7 +162,11 @@ public class MediaServiceTest {
             MediaService service = MediaService.instance(source);
             service.setPlayListener(listener);
             assertFalse(service.play(context, source));
-            assertEquals(source, "error source error source error", events.get(0));
+            assertEquals(source, Arrays.asList("error source error source error"), events);
+            assertNull(service.getMediaPlayer());
+            assertTrue(service.play(context, audio));
+            run(1);
+            assertEquals("prepared 60", events.get(1));
         }
     }
 

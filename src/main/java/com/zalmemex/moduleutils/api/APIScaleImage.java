@@ -148,7 +148,7 @@ public class APIScaleImage extends UZModule {
         switch (deviceType) {
             case DEIVCE_TYPE_PAD:
                 // 配置宽高
-                AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, 1920, 1080);
+                AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).heightPixels, 1920, 1080);
                 // 添加头部操作栏
                 RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, (int)(292* DisplayUtil.getRateHei()));
@@ -184,7 +184,7 @@ public class APIScaleImage extends UZModule {
                 relativeLayout.addView(deleteImage,layoutParams);
                 break;
             case DEIVCE_TYPE_PHONE:
-                AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, 1080, 1920);
+                AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).heightPixels, 1080, 1920);
                 // 添加头部操作栏
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, 300);

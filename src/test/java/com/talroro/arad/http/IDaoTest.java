@@ -1,6 +1,8 @@
 package com.talroro.arad.http;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
@@ -8,6 +10,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -17,6 +20,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.com.k12.os.Page;
+import com.talroro.arad.Arad;
+import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +32,7 @@ public class IDaoTest {
     private final List<String> reported = new ArrayList<>();
     private HttpServer server;
     private volatile Headers received;
+    private volatile String requestLine;
     private JsonNode parsed;
 
     @After
@@ -41,6 +47,7 @@ public class IDaoTest {
         server = HttpServer.create(new InetSocketAddress(80), 0);
         server.createContext("/", exchange -> {
             received = exchange.getRequestHeaders();
+            requestLine = exchange.getRequestMethod() + " " + exchange.getRequestURI();
             String path = exchange.getRequestURI().getPath();
             byte[] body = (path.equals("/page") ? "<html></html>" : "{\"ret\":\"0\"}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, body.length);
@@ -85,6 +92,25 @@ public class IDaoTest {
         assertEquals("0", parsed.get("ret").asText());
         assertEquals("1.0.0", received.getFirst("Version"));
         assertEquals("student_android", received.getFirst("Source"));
+    }
+
+    @Test
+    public void deleteSendsItsParamsAndToken() throws Exception {
+        serve();
+        RequestParams params = new RequestParams();
+        params.put("x", "4");
+        Arad.http.delWithToken(RuntimeEnvironment.getApplication(), "t1", "http://api.learnhub.example/me/5", params,
+                new AsyncHttpResponseHandler() {
+                    public void onSuccess(int code, Header[] headers, byte[] body) {
+                        reported.add("success " + code);
+                    }
+
+                    public void onFailure(int code, Header[] headers, byte[] body, Throwable error) {
+                    }
+                });
+        assertTrue(Page.idleUntil(() -> !reported.isEmpty()));
+        assertEquals("DELETE /me/5?x=4", requestLine);
+        assertEquals("t1", received.getFirst("Token"));
     }
 
     @Test

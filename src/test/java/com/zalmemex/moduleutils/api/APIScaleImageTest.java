@@ -109,6 +109,8 @@ public class APIScaleImageTest {
         assertTrue(overlay.getChildAt(0) instanceof ZoomImageView);
         assertEquals(60, shownPicture().getWidth());
         button(overlay, R.drawable.imagescale_rotatebg_pad); // the pad's toolbar is there
+        float rateHei = (float) activity.getResources().getDisplayMetrics().heightPixels / 1080;
+        assertEquals((int) (292 * rateHei), button(overlay, R.drawable.imagescale_topbg).getLayoutParams().height);
 
         call("showImage", "{\"deviceType\":\"deviceType_pad\",\"url\":\"" + pictureFile() + "\"}", 2);
         assertEquals("fail", answer(2).getString("state"));
@@ -150,11 +152,11 @@ public class APIScaleImageTest {
         for (int step = 1; step <= 5; step++) {
             touch(zoom, MotionEvent.ACTION_MOVE, 160, 100 - 20 * step, 160, 300 + 20 * step);
         }
-        touch(zoom, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 160, 0, 160, 400);
+        touch(zoom, MotionEvent.ACTION_POINTER_UP, 160, 0, 160, 400); // the first finger is lifted
         float[] zoomed = values(zoom.getImageMatrix());
         assertTrue(zoomed[Matrix.MSCALE_X] > 1.5f * fitted[Matrix.MSCALE_X]);
 
-        touch(zoom, MotionEvent.ACTION_MOVE, 190, 20);
+        touch(zoom, MotionEvent.ACTION_MOVE, 190, 420);
         float[] panned = values(zoom.getImageMatrix());
         assertEquals(zoomed[Matrix.MTRANS_X] + 30, panned[Matrix.MTRANS_X], 0.5f);
         assertEquals(zoomed[Matrix.MTRANS_Y] + 20, panned[Matrix.MTRANS_Y], 0.5f);

@@ -80,7 +80,7 @@ public class MyNewUpdate implements INetResult {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                int percent = (downLoadFileSize * 100 / fileSize);
+                int percent = (int) (downLoadFileSize * 100L / fileSize);
                 Log.i(TAG, "进度：" + percent);
                 mNotification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_progress_bar);
                 mNotification.contentView.setProgressBar(R.id.progress_bar, fileSize, downLoadFileSize, false);
@@ -168,7 +168,7 @@ public class MyNewUpdate implements INetResult {
                 fos.write(buf, 0, numread);
                 downLoadFileSize += numread;
                 // 更新进度条
-                int percent = (downLoadFileSize * 100 / fileSize);
+                int percent = (int) (downLoadFileSize * 100L / fileSize);
                 if (downLoadCount == 0 || percent - downLoadCount >= 5 || percent == 100) {
                     downLoadCount += 5;
                     handler.sendEmptyMessage(1);

@@ -42,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The update check as the main screen starts it, against the update server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewUpdateTest {
-    private static final byte[] APK = "not really an apk, but its bytes are checked".getBytes(StandardCharsets.UTF_8);
+    /** Not really an apk, but its bytes are checked; past 21 MB, where size * 100 outgrows an int. */
+    private static final byte[] APK = new byte[24 << 20];
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -2,6 +2,7 @@ package cn.com.k12.os.UpDate.util;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -24,6 +25,9 @@ import cn.com.k12.os.UpDate.util.wheelview.OnWheelChangedListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogTest {
@@ -60,6 +64,27 @@ public class DialogTest {
         ((ListView) dialog.findViewById(R.id.items)).performItemClick(null, 2, 2);
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList(1, 2), clicks);
+    }
+
+    @Test
+    public void singleChoiceListShowsTheCheckedItem() {
+        CustomDialog dialog = new CustomDialog.Builder(activity).setSingleChoiceItems(new String[]{"a", "b"}, 1, record).show();
+        ListView list = dialog.findViewById(R.id.items);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ListView.CHOICE_MODE_SINGLE, list.getChoiceMode());
+        assertEquals(1, list.getCheckedItemPosition());
+        View row = list.getChildAt(1);
+        assertTrue(row.isActivated());
+        assertNotNull(row.getBackground().getCurrent());
+    }
+
+    @Test
+    public void contentViewIsShownWithTheDialog() {
+        View content = new View(activity);
+        CustomDialog dialog = new CustomDialog.Builder(activity).setTitle("t").setContentView(content).show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content.isAttachedToWindow());
+        assertTrue(dialog.findViewById(R.id.title).isAttachedToWindow());
     }
 
     @Test
