@@ -11,6 +11,11 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.BinaryHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.io.IOException;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.message.BasicHeader;
+
 /**
  * Single wrapper around one shared AsyncHttpClient that sends Version and Source headers on every
  * request.
@@ -85,10 +90,8 @@ public class Http implements IHTTP {
     @Override
     public void getWithToken(Context context,String token, String url, RequestParams params,
                              AsyncHttpResponseHandler responseHandler) {
-        // Headers are added to the shared client and kept afterwards, so this token is sent on
-        // every later request, including those without a token.
-        client.addHeader("Token",token);
-        client.get(context,url,params,responseHandler);
+        // The token goes with this request alone, not onto the shared client.
+        client.get(context,url,new Header[]{new BasicHeader("Token",token)},params,responseHandler);
     }
 
     @Override
@@ -100,23 +103,24 @@ public class Http implements IHTTP {
     @Override
     public void postWithToken(Context context,String token, String url, RequestParams params,
                               AsyncHttpResponseHandler responseHandler) {
-        client.addHeader("Token",token);
-
-        client.post(context,url,params,responseHandler);
+        client.post(context,url,new Header[]{new BasicHeader("Token",token)},params,null,responseHandler);
     }
 
     @Override
     public void putWithToken(Context context, String token, String url, RequestParams params,
                              AsyncHttpResponseHandler responseHandler) {
-        client.addHeader("Token",token);
-        client.put(context,url,params,responseHandler);
+        try {
+            client.put(context,url,new Header[]{new BasicHeader("Token",token)},
+                    params == null ? null : params.getEntity(responseHandler),null,responseHandler);
+        } catch (IOException e) {
+            responseHandler.sendFailureMessage(0, null, null, e);
+        }
     }
 
     @Override
     public void delWithToken(Context context,String token, String url, RequestParams params,
                              AsyncHttpResponseHandler responseHandler) {
-        client.addHeader("Token",token);
-        client.delete(context,url,null,params,responseHandler);
+        client.delete(context,url,new Header[]{new BasicHeader("Token",token)},params,responseHandler);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.talroro.arad.Arad;
 import cz.msebera.android.httpclient.Header;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Requests through Arad.http as UpdateDao makes them, and what the caller is told. */
@@ -95,7 +96,7 @@ public class IDaoTest {
     }
 
     @Test
-    public void deleteSendsItsParamsAndToken() throws Exception {
+    public void deleteSendsItsParamsAndTokenWithThatRequestOnly() throws Exception {
         serve();
         RequestParams params = new RequestParams();
         params.put("x", "4");
@@ -111,6 +112,8 @@ public class IDaoTest {
         assertTrue(Page.idleUntil(() -> !reported.isEmpty()));
         assertEquals("DELETE /me/5?x=4", requestLine);
         assertEquals("t1", received.getFirst("Token"));
+        request("/Version/check"); // a later request without a token sends none
+        assertNull(received.getFirst("Token"));
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.qiniu.android.utils.Etag;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -80,7 +81,7 @@ public class MyNewUpdate implements INetResult {
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                int percent = (int) (downLoadFileSize * 100L / fileSize);
+                int percent = fileSize > 0 ? (int) (downLoadFileSize * 100L / fileSize) : 0;
                 Log.i(TAG, "进度：" + percent);
                 mNotification.contentView = new RemoteViews(context.getPackageName(), R.layout.notification_progress_bar);
                 mNotification.contentView.setProgressBar(R.id.progress_bar, fileSize, downLoadFileSize, false);
@@ -90,16 +91,25 @@ public class MyNewUpdate implements INetResult {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setAction(android.content.Intent.ACTION_VIEW);
                     String mimeType = getMIMEType(myTempFile);
-                    intent.setDataAndType(Uri.fromFile(myTempFile), mimeType);
+                    if (Build.VERSION.SDK_INT >= 24) {//7.0及以上只能交出content地址
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.setDataAndType(FileProvider.getUriForFile(context,
+                                context.getPackageName() + ".fileprovider", myTempFile), mimeType);
+                    } else {
+                        intent.setDataAndType(Uri.fromFile(myTempFile), mimeType);
+                    }
                     PendingIntent intentPending = PendingIntent.getActivity(context, 0, intent, 0);
                     mNotification.contentView.setOnClickPendingIntent(R.id.update_notification, intentPending);
                 }
                 nm.notify(0, mNotification);
+            } else if (msg.what == 2) {
+                Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(msg);
         }
     };
     int fileSize;// 文件总大小
+    private int hashRetries;// 哈希不符后已重新下载的次数
     int downLoadFileSize;// 已下载文件大小
 
     // 下载文件
@@ -114,7 +124,8 @@ public class MyNewUpdate implements INetResult {
                         doDownloadTheFile(u);
                     } catch (Exception e) {
                         Log.e(TAG, e.getMessage(), e);
-
+                        dialog.dismiss();
+                        handler.sendEmptyMessage(2);
                     }
                 }
             };
@@ -157,26 +168,35 @@ public class MyNewUpdate implements INetResult {
             if (is == null)
                 throw new RuntimeException("stream is null");
             FileOutputStream fos = new FileOutputStream(myTempFile);
-            byte buf[] = new byte[1024];
-            do {
-                //循环读取
-                int numread = is.read(buf);
-                if (numread <= 0) {
-                    break;
+            try {
+                byte buf[] = new byte[1024];
+                do {
+                    //循环读取
+                    int numread = is.read(buf);
+                    if (numread <= 0) {
+                        break;
+                    }
+
+                    fos.write(buf, 0, numread);
+                    downLoadFileSize += numread;
+                    // 更新进度条
+                    int percent = fileSize > 0 ? (int) (downLoadFileSize * 100L / fileSize) : 0;
+                    if (downLoadCount == 0 || percent - downLoadCount >= 5 || percent == 100) {
+                        downLoadCount += 5;
+                        handler.sendEmptyMessage(1);
+                        dialog.setProgress(percent);
+
+                    }
+
+                } while (true);
+            } finally {
+                try {
+                    is.close();
+                    fos.close();
+                } catch (Exception ex) {
+                    Log.e(TAG, "getDataSource() error: " + ex.getMessage(), ex);
                 }
-
-                fos.write(buf, 0, numread);
-                downLoadFileSize += numread;
-                // 更新进度条
-                int percent = (int) (downLoadFileSize * 100L / fileSize);
-                if (downLoadCount == 0 || percent - downLoadCount >= 5 || percent == 100) {
-                    downLoadCount += 5;
-                    handler.sendEmptyMessage(1);
-                    dialog.setProgress(percent);
-
-                }
-
-            } while (true);
+            }
 
             Log.i(TAG, "getDataSource() Download  ok...");
             dialog.dismiss();
@@ -186,14 +206,10 @@ public class MyNewUpdate implements INetResult {
             if (etag.equals(fileHash)) {
                 openFile(myTempFile);
                 dialog.dismiss();
-            } else {
+            } else if (hashRetries++ < 1) {//哈希不符时只重新下载一次
                 downloadTheFile(url);
-            }
-            try {
-                is.close();
-                fos.close();
-            } catch (Exception ex) {
-                Log.e(TAG, "getDataSource() error: " + ex.getMessage(), ex);
+            } else {
+                throw new IOException("文件哈希不符");
             }
         }
     }

@@ -3,16 +3,19 @@ package cn.com.k12.os.UpDate;
 import android.Manifest;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -21,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 import cn.com.k12.os.H5Activity;
 import cn.com.k12.os.Page;
@@ -49,6 +55,14 @@ public class MyNewUpdateTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private HttpServer server;
     private H5Activity activity;
+
+    /** FileProvider keeps the storage roots it first saw; each test here has its own. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @After
     public void stopServer() {
@@ -95,6 +109,20 @@ public class MyNewUpdateTest {
         assertFalse(progress.isShowing());
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(shadowOf(notifications).getNotification(0));
+        // The finished notification opens the same content URI, never a file URI.
+        assertNotNull(PendingIntent.getActivity(activity, 0, new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(installer[0].getData(), installer[0].getType()), PendingIntent.FLAG_NO_CREATE));
+    }
+
+    @Test
+    public void aDownloadThatNeverMatchesItsHashEndsInAFailure() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Dialog dialog = startWithRelease("1.1.0", "0", true);
+        Files.write(new File(folder.getRoot(), "os-1.1.0.apk").toPath(), new byte[10]); // not what the check hashed
+        dialog.findViewById(R.id.positiveButton).performClick();
+        assertTrue(Page.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

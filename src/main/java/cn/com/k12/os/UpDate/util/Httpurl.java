@@ -53,6 +53,7 @@ public class Httpurl {
 				httpUrl = "http://api.learnhub-test.example/" + controllerName + "/" + categoryName;
 				break;
 			case 3:
+			default:
 				httpUrl = "http://api.learnhub.example/" + controllerName + "/" + categoryName;
 				break;
 			case 4:

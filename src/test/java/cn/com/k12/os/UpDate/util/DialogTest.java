@@ -3,6 +3,7 @@ package cn.com.k12.os.UpDate.util;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -52,6 +53,24 @@ public class DialogTest {
             assertFalse(dialog.isShowing());
         }
         assertEquals(Arrays.asList(DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE), clicks);
+    }
+
+    @Test
+    public void onlyBackClosesAndOnlyACancelableDialog() {
+        CustomDialog dialog = Dialog.showCustomDialog(activity, R.string.update, R.string.update, false);
+        press(dialog, KeyEvent.KEYCODE_BACK);
+        assertTrue(dialog.isShowing());
+        dialog = Dialog.showCustomDialog(activity, R.string.update, R.string.update, true);
+        press(dialog, KeyEvent.KEYCODE_DPAD_DOWN);
+        press(dialog, KeyEvent.KEYCODE_VOLUME_UP);
+        assertTrue(dialog.isShowing());
+        press(dialog, KeyEvent.KEYCODE_BACK);
+        assertFalse(dialog.isShowing());
+    }
+
+    private static void press(CustomDialog dialog, int keyCode) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     @Test

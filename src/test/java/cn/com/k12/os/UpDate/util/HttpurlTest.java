@@ -16,7 +16,7 @@ public class HttpurlTest {
     @Test
     public void urlsFollowTheStoredServerTag() {
         String[][] expected = {
-                // serverTag, API URL (getNewHttpUrl knows only the tags 1-4), base URL, cloud URL, ad host
+                // serverTag, API URL, base URL, cloud URL, ad host
                 {"1", "http://api.learnhub-dev.example/Version/check", "http://api.learnhub-dev.example/",
                         "http://fifth.learnhub-dev.example/api.php?s=/Cloud/list", "www.learnhub-dev.example"},
                 {"2", "http://api.learnhub-test.example/Version/check", "http://api.learnhub-test.example/",
@@ -25,15 +25,13 @@ public class HttpurlTest {
                         "http://www.learnhub.example/api.php?s=/Cloud/list", "www.learnhub.example"},
                 {"4", "http://pre.api.learnhub.example/Version/check", "http://api.learnhub.example/",
                         "http://grid.learnhub.example/api.php?s=/Cloud/list", "grid.learnhub.example"},
-                {"0", null, "http://api.learnhub.example/",
+                {"0", "http://api.learnhub.example/Version/check", "http://api.learnhub.example/",
                         "http://www.learnhub.example/api.php?s=/Cloud/list", "www.learnhub.example"},
         };
         for (String[] server : expected) {
             Arad.preferences.putInteger("serverTag", Integer.parseInt(server[0]));
             Arad.preferences.flush();
-            if (server[1] != null) {
-                assertEquals(server[1], Httpurl.getNewHttpUrl("Version", "check"));
-            }
+            assertEquals(server[1], Httpurl.getNewHttpUrl("Version", "check"));
             assertEquals(server[2], Httpurl.BaseUrl());
             assertEquals(server[3], Httpurl.getCloudHttpUrl("Cloud", "list"));
             assertEquals(server[4], Uri.parse(Httpurl.getAdHttpUrl()).getHost());
