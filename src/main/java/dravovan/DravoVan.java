@@ -140,7 +140,7 @@ public class DravoVan extends UZModule {
                         if (saveModuleContext != null) {
                             try {
                                 // 删除原来的图片
-                                File oldImage = new File(url);
+                                File oldImage = new File(saveModuleContext.makeRealPath(url));
                                 oldImage.delete();
                             } catch (Exception e) {
 
@@ -217,6 +217,10 @@ public class DravoVan extends UZModule {
     }
 
     public void jsmethod_removeView(UZModuleContext moduleContext) {
+        if (mDoodleView == null) {
+            errorMsg("该View还未添加", moduleContext);
+            return;
+        }
         bitmap = null;
         removeViewFromCurWindow(mDoodleView);
         mDoodleView.clear();
@@ -224,6 +228,10 @@ public class DravoVan extends UZModule {
     }
 
     public void jsmethod_setState(UZModuleContext moduleContext) {// 设置笔类型
+        if (bitmap == null) {
+            errorMsg("该View还未添加", moduleContext);
+            return;
+        }
         mDoodle.setShape(DoodleShape.HAND_WRITE);
         int width = moduleContext.get().optInt("width", -1);
         if (width <= 0) {
@@ -290,7 +298,9 @@ public class DravoVan extends UZModule {
         // 设置涂鸦宽度
         int width = moduleContext.get().optInt("width", -1);
         Log.e("DDDDD", "jsmethod_setWidth get :" + width);
-        if (width > 0) {
+        if (bitmap == null) {
+            errorMsg("该View还未添加", moduleContext);
+        } else if (width > 0) {
             width = (int)((float) width * bitmap.getHeight() / 720.0f);
             Log.e("DDDDD", "jsmethod_setWidth set :" + width);
             mDoodle.setSize(width);

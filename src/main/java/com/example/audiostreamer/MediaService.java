@@ -86,7 +86,8 @@ public class MediaService implements MediaPlayer.OnErrorListener,
                 mPlayer.start();
                 setCallback();
                 // Restarts the 350 ms progress loop, which ends itself whenever the player stops
-                // playing.
+                // playing; a loop still pending is dropped so only one runs.
+                report.removeMessages(0);
                 report.sendEmptyMessage(0);
                 return true;
             }
@@ -115,6 +116,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
         } catch (Exception e) {
             e.printStackTrace();
             preSuccess = false;
+            stop();
             errorCallback("prepare in an invalid state", "prepare in an invalid state");
         }
         if (preSuccess) {
@@ -178,6 +180,8 @@ public class MediaService implements MediaPlayer.OnErrorListener,
                     fd = assetFileDescriptor.getFileDescriptor();
                     offsetVal = assetFileDescriptor.getStartOffset();
                     lengthVal = assetFileDescriptor.getLength();
+                    // Kept as the stream that stop closes, which closes the descriptor too.
+                    tempInput = assetFileDescriptor.createInputStream();
                 } catch (IOException e) {
                     e.printStackTrace();
                     errorCallback("source error", "source error");
@@ -484,8 +488,11 @@ public class MediaService implements MediaPlayer.OnErrorListener,
                     if (tempInput != null) {
                         tempInput.close();
                     }
-                    // A source that cannot be opened is reported by setPlayerPath.
-                    setPlayerPath(context, mSource);
+                    // A source that cannot be opened is reported by setPlayerPath and the player released.
+                    if (!setPlayerPath(context, mSource)) {
+                        stop();
+                        return;
+                    }
                     mPlayer.prepare();// 准备
                     mPlayer.start();
                     mPlayer.seekTo(mPrecent);

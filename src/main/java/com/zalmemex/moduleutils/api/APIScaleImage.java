@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -82,8 +81,11 @@ public class APIScaleImage extends UZModule {
             public void onClick(View view) {
                 // Rotation builds a new rotated bitmap and a fresh ZoomImageView instead of
                 // turning the old view, so any zoom or pan state is dropped. Index 0 keeps the
-                // image below the toolbar and buttons. Before the Glide load finishes, bitmap is
-                // still null here.
+                // image below the toolbar and buttons. Before the Glide load finishes, or after it
+                // failed, there is nothing to turn.
+                if (bitmap == null) {
+                    return;
+                }
                 relativeLayout.removeView(zoomImageView);
                 matrix.setRotate(-90,bitmap.getWidth()/2,bitmap.getHeight()/2);
                 bitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,false);
@@ -112,9 +114,7 @@ public class APIScaleImage extends UZModule {
             @Override
             public void onClick(View view) {
                 try {
-                    // The name comes from thread CPU time, not wall-clock time, so two saves may
-                    // produce the same name.
-                    String fileNme = SystemClock.currentThreadTimeMillis()+".jpg";
+                    String fileNme = System.currentTimeMillis()+".jpg";
                     String relativePath = Environment.getExternalStorageDirectory().getAbsolutePath();
                     boolean isSave = FileUtils.saveImageBitmap(bitmap,fileNme,relativePath);
                     if (isSave) {
@@ -224,7 +224,7 @@ public class APIScaleImage extends UZModule {
         }
 
         // 添加需要展示的图片
-        zoomImageView = new ZoomImageView(moduleContext.getContext());
+        final ZoomImageView imageView = zoomImageView = new ZoomImageView(moduleContext.getContext());
         // The image loads asynchronously, so the view is added empty and gets its bitmap in
         // onResourceReady. If dismissImage runs first, the callback still writes to the old view
         // held by this target. makeRealPath resolves the URL scheme the web layer uses.
@@ -238,7 +238,7 @@ public class APIScaleImage extends UZModule {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 bitmap = resource;
-                zoomImageView.setImageBitmap(bitmap);
+                imageView.setImageBitmap(bitmap);
             }
         });
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(

@@ -132,6 +132,26 @@ public class APIScaleImageTest {
         call("showImage", "{\"deviceType\":\"deviceType_pad\",\"url\":\"/no/such/picture.png\"}", 4);
         assertTrue(Page.idleUntil(() -> Page.lastScript(activity).contains("errMsg")));
         assertEquals("图片加载失败", answer(4).getString("errMsg"));
+        button((ViewGroup) window.getChildAt(1), R.drawable.imagescale_rotate).performClick(); // nothing to turn
+        assertEquals(2, window.getChildCount());
+
+        // Dismissed before its picture arrives: the load ends on the viewer it was started for.
+        call("dismissImage", "{}", 5);
+        File late = new File(Environment.getExternalStorageDirectory(), "late.png");
+        assertTrue(new File(pictureFile()).renameTo(late));
+        ImageView[] started = new ImageView[1];
+        window.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            public void onChildViewAdded(View parent, View child) {
+                started[0] = (ImageView) ((ViewGroup) child).getChildAt(0);
+            }
+
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        Page.bridge(activity).call("APIScaleImage", "showImage", "{\"deviceType\":\"deviceType_pad\",\"url\":\"" + late + "\"}", 6);
+        Page.bridge(activity).call("APIScaleImage", "dismissImage", "{}", 7);
+        assertTrue(Page.idleUntil(() -> started[0] != null && started[0].getDrawable() != null));
+        assertEquals(1, window.getChildCount());
     }
 
     @Test
