@@ -38,13 +38,13 @@ public class MediaService implements MediaPlayer.OnErrorListener,
      */
     private int mDuration = 0;
     private PlayListener mPlayListener;
-    private boolean mInPrepareing;
+    private boolean mInPreparing;
     private UZModuleContext moduleContext;
     private FileInputStream tempInput;
     private String mSource;
     private AudioManager mAudioManager;
     private MediaPlayer mPlayer;
-    private int mPrecent;
+    private int mPosition;
     private String mCurSource = "";
 
     private MediaService() {
@@ -76,7 +76,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
     public boolean play(Context context, String source) {
         mSource = source;
 
-        if (mInPrepareing) {
+        if (mInPreparing) {
             return false;
         }
         if (mPlayer != null) {
@@ -112,7 +112,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
             mPlayer.prepareAsync();
             // Set only after prepareAsync returns, so onPrepared clearing the flag is never
             // undone.
-            mInPrepareing = true;
+            mInPreparing = true;
         } catch (Exception e) {
             e.printStackTrace();
             preSuccess = false;
@@ -311,7 +311,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
         }
         mDuration = 0;
         mCurSource = "";
-        mInPrepareing = false;
+        mInPreparing = false;
     }
 
     @Override
@@ -327,7 +327,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
                 report.sendEmptyMessage(0);
             }
             // If start throws, stop below clears the flag instead.
-            mInPrepareing = false;
+            mInPreparing = false;
         } catch (Exception e) {
             e.printStackTrace();
             stop();
@@ -479,7 +479,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
             mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             try {
                 if (mPlayer != null && mPlayer.isPlaying()) {
-                    mPrecent = mPlayer.getCurrentPosition();
+                    mPosition = mPlayer.getCurrentPosition();
                     mPlayer.stop();
                     mPlayer.reset();
                     mAudioManager.setSpeakerphoneOn(false);
@@ -495,7 +495,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
                     }
                     mPlayer.prepare();// 准备
                     mPlayer.start();
-                    mPlayer.seekTo(mPrecent);
+                    mPlayer.seekTo(mPosition);
                 }
 
             } catch (Exception e) {

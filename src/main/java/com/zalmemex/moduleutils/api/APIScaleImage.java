@@ -32,8 +32,8 @@ import java.util.Map;
  * a time; the fields below stay non-null from showImage until dismissImage clears them.
  */
 public class APIScaleImage extends UZModule {
-    private static final String DEIVCE_TYPE_PHONE = "deviceType_phone";
-    private static final String DEIVCE_TYPE_PAD = "deviceType_pad";
+    private static final String DEVICE_TYPE_PHONE = "deviceType_phone";
+    private static final String DEVICE_TYPE_PAD = "deviceType_pad";
     private static final String DEVICE_TYPE = "deviceType";
     private static final String IMAGE_URL = "url";
     private static final String CLICK_ID_CLOSE = "clickID_close";
@@ -114,13 +114,13 @@ public class APIScaleImage extends UZModule {
             @Override
             public void onClick(View view) {
                 try {
-                    String fileNme = System.currentTimeMillis()+".jpg";
+                    String fileName = System.currentTimeMillis()+".jpg";
                     String relativePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    boolean isSave = FileUtils.saveImageBitmap(bitmap,fileNme,relativePath);
+                    boolean isSave = FileUtils.saveImageBitmap(bitmap,fileName,relativePath);
                     if (isSave) {
                         Map<String,String> map = new HashMap<>();
                         map.put(CLICK_ID,CLICK_ID_SAVE);
-                        map.put(IMAGE_PATH,relativePath+"/"+fileNme);
+                        map.put(IMAGE_PATH,relativePath+"/"+fileName);
                         ReturnUtils.successMsg(moduleContext,map,true);
                     } else {
                         ReturnUtils.errorMsg("保存失败",moduleContext,true);
@@ -146,7 +146,7 @@ public class APIScaleImage extends UZModule {
         // the image on black. A missing value would go straight to the switch, and a switch on a
         // null String throws.
         switch (deviceType) {
-            case DEIVCE_TYPE_PAD:
+            case DEVICE_TYPE_PAD:
                 // 配置宽高
                 AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).heightPixels, 1920, 1080);
                 // 添加头部操作栏
@@ -183,7 +183,7 @@ public class APIScaleImage extends UZModule {
                 layoutParams.leftMargin = (int)(50 * DisplayUtil.getRateWid());
                 relativeLayout.addView(deleteImage,layoutParams);
                 break;
-            case DEIVCE_TYPE_PHONE:
+            case DEVICE_TYPE_PHONE:
                 AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).heightPixels, 1080, 1920);
                 // 添加头部操作栏
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(

@@ -6,12 +6,12 @@ import java.util.Map;
 
 public class Httpurl {
 	private static String httpUrl = "";
-	private static int severtTag = 0; //服务器类型 1-开发服务器 2-测试服务器 3-线上服务器 4-预发服务器
+	private static int serverTag = 0; //服务器类型 1-开发服务器 2-测试服务器 3-线上服务器 4-预发服务器
 
 	public static String BaseUrl() {
 
-		severtTag = Arad.preferences.getInteger("serverTag");
-		switch (severtTag) {
+		serverTag = Arad.preferences.getInteger("serverTag");
+		switch (serverTag) {
 			case 1:
 				httpUrl = "http://api.learnhub-dev.example/";
 				break;
@@ -25,8 +25,8 @@ public class Httpurl {
 	}
 
 	public static String getHttpUrl(String controllerName, String categoryName) {
-		severtTag = Arad.preferences.getInteger("serverTag");
-		switch (severtTag) {
+		serverTag = Arad.preferences.getInteger("serverTag");
+		switch (serverTag) {
 			case 1:
 				httpUrl = "http://api.learnhub-dev.example/" + controllerName + "/" + categoryName;
 				break;
@@ -44,8 +44,8 @@ public class Httpurl {
 	 * @return 接口URL
 	 */
 	public static String getNewHttpUrl(String controllerName, String categoryName) {
-		severtTag = Arad.preferences.getInteger("serverTag");
-		switch (severtTag) {
+		serverTag = Arad.preferences.getInteger("serverTag");
+		switch (serverTag) {
 			case 1:
 				httpUrl = "http://api.learnhub-dev.example/" + controllerName + "/" + categoryName;
 				break;
