@@ -43,13 +43,13 @@ public class Http implements IHTTP {
     public static Http instance(Context context) {
         if (instance == null) {
             // Has to run before the constructor, which copies the version into a header.
-            getVersion(context);
+            readVersion(context);
             instance = new Http();
         }
         return instance;
     }
 
-    private static void getVersion(Context context) {
+    private static void readVersion(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);

@@ -55,7 +55,7 @@ public class H5Activity extends PermissionActivity {
 		sendEventToHtml5("screenOn", null);
 	}
 
-	public void sendEventToHtml() {
+	public void sendEventToHtmlUserPresent() {
 		sendEventToHtml5("userPresent", null);
 	}
 

@@ -26,7 +26,7 @@ public class MyAppsH5Activity extends PermissionActivity implements INetResult{
 		super.onCreate(savedInstanceState);
 
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
-		bindSomething();
+		addCloseActivityListener();
 		instance = this;
 	}
 
@@ -39,7 +39,7 @@ public class MyAppsH5Activity extends PermissionActivity implements INetResult{
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private void bindSomething() {
+	private void addCloseActivityListener() {
 		Html5EventListener listener = new Html5EventListener("closeActivity") {
 			@Override
 			public void onReceive(WebViewProvider view, Object obj) {

@@ -115,12 +115,12 @@ public class APIScaleImage extends UZModule {
             public void onClick(View view) {
                 try {
                     String fileName = System.currentTimeMillis()+".jpg";
-                    String relativePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    boolean isSave = FileUtils.saveImageBitmap(bitmap,fileName,relativePath);
+                    String saveDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+                    boolean isSave = FileUtils.saveImageBitmap(bitmap,fileName,saveDir);
                     if (isSave) {
                         Map<String,String> map = new HashMap<>();
                         map.put(CLICK_ID,CLICK_ID_SAVE);
-                        map.put(IMAGE_PATH,relativePath+"/"+fileName);
+                        map.put(IMAGE_PATH,saveDir+"/"+fileName);
                         ReturnUtils.successMsg(moduleContext,map,true);
                     } else {
                         ReturnUtils.errorMsg("保存失败",moduleContext,true);

@@ -49,7 +49,7 @@ public class HomeKeyReceiver extends BroadcastReceiver {
             }
         }else if(Intent.ACTION_USER_PRESENT.equals(intent.getAction())){
             if (H5Activity.instance != null) {
-                H5Activity.instance.sendEventToHtml();
+                H5Activity.instance.sendEventToHtmlUserPresent();
             }
         }else if(LINSPIRER_MDM_LOGOUT.equals(intent.getAction())){
             Log.i("12xueHD", "com.android.launcher3.mdm.LOGOUT");

@@ -49,8 +49,8 @@ public class MyNewUpdate implements INetResult {
     private Notification mNotification;
     private String strURL;
     File myTempFile;
-    private String fileEx = "";
-    private String fileNa = "";
+    private String fileExtension = "";
+    private String fileName = "";
     private ProgressDialog dialog;
     private Activity context;
     private boolean isSetting;
@@ -114,8 +114,8 @@ public class MyNewUpdate implements INetResult {
 
     // 下载文件
     private void downloadTheFile(final String u) {
-        fileEx = strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()).toLowerCase();
-        fileNa = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.lastIndexOf("."));
+        fileExtension = strURL.substring(strURL.lastIndexOf(".") + 1, strURL.length()).toLowerCase();
+        fileName = strURL.substring(strURL.lastIndexOf("/") + 1, strURL.lastIndexOf("."));
         try {
             Runnable r = new Runnable() {
                 @Override
@@ -154,7 +154,7 @@ public class MyNewUpdate implements INetResult {
                 sdDir.mkdirs();
             }
 
-            myTempFile = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name) + "/resources/" + fileNa + "." + fileEx);
+            myTempFile = new File(Environment.getExternalStorageDirectory() + "/" + context.getResources().getString(R.string.app_name) + "/resources/" + fileName + "." + fileExtension);
             if (myTempFile.exists()) {
                 myTempFile.delete();
             }

@@ -67,8 +67,8 @@ public class Httpurl {
 		String oauthToken = Arad.preferences.getString("oauth_token");
 		String oauthTokenSecret = Arad.preferences.getString("oauth_token_secret");
 
-		String serverTag = Arad.preferences.getString("server");
-		String httpUrl = serverTag + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "oauth_token" + "/" + oauthToken + "/" + "oauth_token_secret" + "/" + oauthTokenSecret + "/" + "&";
+		String server = Arad.preferences.getString("server");
+		String httpUrl = server + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "oauth_token" + "/" + oauthToken + "/" + "oauth_token_secret" + "/" + oauthTokenSecret + "/" + "&";
 		return httpUrl;
 	}
 
@@ -110,14 +110,14 @@ public class Httpurl {
 	}
 
 	public static String getHttpurl(String controllerName, String categoryName) {
-		String serverTag = Arad.preferences.getString("server");
-		String httpUrl = serverTag + "/api.php?s=/" + controllerName + "/" + categoryName + "/";
+		String server = Arad.preferences.getString("server");
+		String httpUrl = server + "/api.php?s=/" + controllerName + "/" + categoryName + "/";
 		return httpUrl;
 	}
 
 	public static String mgetHttpurl(String controllerName, String categoryName) {
-		String serverTag = Arad.preferences.getString("server");
-		String httpUrl = serverTag + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "&";
+		String server = Arad.preferences.getString("server");
+		String httpUrl = server + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "&";
 		return httpUrl;
 	}
 
