@@ -168,7 +168,7 @@ public class DravoVan extends UZModule {
                     int size = resource.getHeight() * 10 / 720;
                     Log.e("DDDDD", "onReady set :" + size);
                     mDoodle.setSize(size);
-                    mDoodle.setColor(new DoodleColor(Color.parseColor("#000000")));
+                    mDoodle.setColor(new DoodleColor(Color.BLACK));
                     mDoodle.setPen(DoodlePen.BRUSH);
                     mDoodle.setShape(DoodleShape.HAND_WRITE);
 
@@ -252,7 +252,7 @@ public class DravoVan extends UZModule {
         if (checkColor(color)) {
             mDoodle.setColor(new DoodleColor(Color.parseColor(color)));
         } else {
-            mDoodle.setColor(new DoodleColor(Color.parseColor("#000000")));
+            mDoodle.setColor(new DoodleColor(Color.BLACK));
         }
         // 设置涂鸦为画笔
         mDoodle.setPen(DoodlePen.BRUSH);

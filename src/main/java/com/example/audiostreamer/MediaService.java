@@ -475,7 +475,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
             mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
         mAudioManager.setSpeakerphoneOn(false);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             try {
                 if (mPlayer != null && mPlayer.isPlaying()) {

@@ -243,7 +243,7 @@ public class APIScaleImage extends UZModule {
         });
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        relativeLayout.setBackgroundColor(Color.parseColor("#000000"));
+        relativeLayout.setBackgroundColor(Color.BLACK);
         // Index 0 puts the image under the controls that were added earlier.
         relativeLayout.addView(zoomImageView, 0,layoutParams2);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

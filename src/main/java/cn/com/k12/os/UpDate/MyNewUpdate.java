@@ -89,9 +89,9 @@ public class MyNewUpdate implements INetResult {
                 if (percent == 100) {
                     Intent intent = new Intent();
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                    intent.setAction(Intent.ACTION_VIEW);
                     String mimeType = getMIMEType(myTempFile);
-                    if (Build.VERSION.SDK_INT >= 24) {//7.0及以上只能交出content地址
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0及以上只能交出content地址
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         intent.setDataAndType(FileProvider.getUriForFile(context,
                                 context.getPackageName() + ".fileprovider", myTempFile), mimeType);
@@ -216,9 +216,9 @@ public class MyNewUpdate implements INetResult {
 
     private void openFile(File f) {
 
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {//7.0及以上使用此方法
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//7.0及以上使用此方法
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //参数三：共享的文件
             Uri uri = FileProvider.getUriForFile(context,
@@ -385,7 +385,7 @@ public class MyNewUpdate implements INetResult {
                         @Override
                         public boolean onKey(DialogInterface dialog, int keyCode,
                                              KeyEvent event) {
-                            if (keyCode == 4 && event.getRepeatCount() == 0) {
+                            if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                                 dialog.dismiss();
                                 System.exit(0);
                                 return true;
