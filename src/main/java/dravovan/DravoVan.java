@@ -354,7 +354,6 @@ public class DravoVan extends UZModule {
         if (!TextUtils.isEmpty(str)) {
             String regex = "^#([0-9a-fA-F]{6}|[0-9a-fA-F]{3})$";
             Pattern pattern = Pattern.compile(regex);
-            Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(str);
             return matcher.matches();
         }

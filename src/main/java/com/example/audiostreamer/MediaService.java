@@ -269,7 +269,7 @@ public class MediaService implements MediaPlayer.OnErrorListener,
             time = 0;
         }
         if (time > duration) {
-            time = (int) (duration - 500d);
+            time = duration - 500;
         }
         mPlayer.seekTo(time);
 

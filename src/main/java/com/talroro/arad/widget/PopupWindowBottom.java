@@ -19,8 +19,7 @@ public abstract class PopupWindowBottom {
         popupWindow = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Semi-transparent black background; PopupWindow needs a non-null background for outside
         // touches and back presses to dismiss it.
-        ColorDrawable dw = new ColorDrawable(0xb0000000);
-        popupWindow.setBackgroundDrawable(dw);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(0xb0000000));
         popupWindow.setFocusable(true);
         popupWindow.setAnimationStyle(R.style.AnimBottomDialog);
         // Called from the constructor, so subclasses get it before their own field initializers

@@ -68,13 +68,11 @@ public class Httpurl {
 		String oauthTokenSecret = Arad.preferences.getString("oauth_token_secret");
 
 		String server = Arad.preferences.getString("server");
-		String httpUrl = server + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "oauth_token" + "/" + oauthToken + "/" + "oauth_token_secret" + "/" + oauthTokenSecret + "/" + "&";
-		return httpUrl;
+		return server + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "oauth_token" + "/" + oauthToken + "/" + "oauth_token_secret" + "/" + oauthTokenSecret + "/" + "&";
 	}
 
 	public static String getArticleUrl(String articleUuid) {
-		String url = "http://172.16.43.142/zhpj/frontend/web/index.php?r=article/show&objectId=" + articleUuid;
-		return url;
+		return "http://172.16.43.142/zhpj/frontend/web/index.php?r=article/show&objectId=" + articleUuid;
 	}
 
 	public static String getCloudHttpUrl(String controllerName, String categoryName) {
@@ -111,19 +109,16 @@ public class Httpurl {
 
 	public static String getHttpurl(String controllerName, String categoryName) {
 		String server = Arad.preferences.getString("server");
-		String httpUrl = server + "/api.php?s=/" + controllerName + "/" + categoryName + "/";
-		return httpUrl;
+		return server + "/api.php?s=/" + controllerName + "/" + categoryName + "/";
 	}
 
 	public static String mgetHttpurl(String controllerName, String categoryName) {
 		String server = Arad.preferences.getString("server");
-		String httpUrl = server + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "&";
-		return httpUrl;
+		return server + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "&";
 	}
 
 	public static String getTeacherIP(String server, String oauthToken, String oauthTokenSecret, String controllerName, String categoryName) {
-		String httpUrl = server + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "oauth_token" + "/" + oauthToken + "/" + "oauth_token_secret/" + oauthTokenSecret + "/";
-		return httpUrl;
+		return server + "/api.php?s=/" + controllerName + "/" + categoryName + "/" + "oauth_token" + "/" + oauthToken + "/" + "oauth_token_secret/" + oauthTokenSecret + "/";
 	}
 
 	/**
