@@ -91,9 +91,9 @@ public class APIScaleImage extends UZModule {
                 bitmap = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,false);
                 zoomImageView = new ZoomImageView(moduleContext.getContext());
                 zoomImageView.setImageBitmap(bitmap);
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                relativeLayout.addView(zoomImageView, 0,layoutParams1);
+                relativeLayout.addView(zoomImageView, 0,imageParams);
             }
         });
         ImageView closeImage = new ImageView(moduleContext.getContext());   // 创建一个关闭按钮
@@ -150,76 +150,76 @@ public class APIScaleImage extends UZModule {
                 // 配置宽高
                 AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).heightPixels, 1920, 1080);
                 // 添加头部操作栏
-                RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams padTopParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, (int)(292* DisplayUtil.getRateHei()));
-                relativeLayout.addView(topView,layoutParams3);
+                relativeLayout.addView(topView,padTopParams);
                 // 添加旋转父布局
                 rotateBg.setImageResource(R.drawable.imagescale_rotatebg_pad);
-                RelativeLayout.LayoutParams layoutParams6 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams padRotateBgParams = new RelativeLayout.LayoutParams(
                         (int)(140 * DisplayUtil.getRateWid()), (int)(160* DisplayUtil.getRateHei()));
-                layoutParams6.addRule(RelativeLayout.CENTER_VERTICAL);
-                layoutParams6.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                relativeLayout.addView(rotateBg,layoutParams6);
+                padRotateBgParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                padRotateBgParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                relativeLayout.addView(rotateBg,padRotateBgParams);
                 // 添加旋转图标
-                RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams padRotateParams = new RelativeLayout.LayoutParams(
                         (int)(110 * DisplayUtil.getRateWid()), (int)(110* DisplayUtil.getRateHei()));
-                layoutParams4.addRule(RelativeLayout.CENTER_VERTICAL);
-                layoutParams4.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams4.rightMargin = (int)(15 * DisplayUtil.getRateWid());
-                relativeLayout.addView(rotateImage,layoutParams4);
+                padRotateParams.addRule(RelativeLayout.CENTER_VERTICAL);
+                padRotateParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                padRotateParams.rightMargin = (int)(15 * DisplayUtil.getRateWid());
+                relativeLayout.addView(rotateImage,padRotateParams);
                 // 添加关闭、保存和删除
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)(68 * DisplayUtil.getRateWid()), (int)(68* DisplayUtil.getRateHei()));
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams.topMargin = (int)(50 * DisplayUtil.getRateHei());
-                layoutParams.rightMargin = (int)(50 * DisplayUtil.getRateWid());
-                relativeLayout.addView(closeImage,layoutParams);
-                layoutParams = new RelativeLayout.LayoutParams((int)(68 * DisplayUtil.getRateWid()), (int)(68* DisplayUtil.getRateHei()));
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams.topMargin = (int)(50 * DisplayUtil.getRateHei());
-                layoutParams.rightMargin = (int)(200 * DisplayUtil.getRateWid());
-                relativeLayout.addView(saveImage,layoutParams);
-                layoutParams = new RelativeLayout.LayoutParams((int)(68 * DisplayUtil.getRateWid()), (int)(68* DisplayUtil.getRateHei()));
-                layoutParams.topMargin = (int)(50 * DisplayUtil.getRateHei());
-                layoutParams.leftMargin = (int)(50 * DisplayUtil.getRateWid());
-                relativeLayout.addView(deleteImage,layoutParams);
+                RelativeLayout.LayoutParams padButtonParams = new RelativeLayout.LayoutParams((int)(68 * DisplayUtil.getRateWid()), (int)(68* DisplayUtil.getRateHei()));
+                padButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                padButtonParams.topMargin = (int)(50 * DisplayUtil.getRateHei());
+                padButtonParams.rightMargin = (int)(50 * DisplayUtil.getRateWid());
+                relativeLayout.addView(closeImage,padButtonParams);
+                padButtonParams = new RelativeLayout.LayoutParams((int)(68 * DisplayUtil.getRateWid()), (int)(68* DisplayUtil.getRateHei()));
+                padButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                padButtonParams.topMargin = (int)(50 * DisplayUtil.getRateHei());
+                padButtonParams.rightMargin = (int)(200 * DisplayUtil.getRateWid());
+                relativeLayout.addView(saveImage,padButtonParams);
+                padButtonParams = new RelativeLayout.LayoutParams((int)(68 * DisplayUtil.getRateWid()), (int)(68* DisplayUtil.getRateHei()));
+                padButtonParams.topMargin = (int)(50 * DisplayUtil.getRateHei());
+                padButtonParams.leftMargin = (int)(50 * DisplayUtil.getRateWid());
+                relativeLayout.addView(deleteImage,padButtonParams);
                 break;
             case DEVICE_TYPE_PHONE:
                 AutoLayoutConifg.getInstance().initScreen(DisplayUtil.getDisplay(moduleContext.getContext()).widthPixels, DisplayUtil.getDisplay(moduleContext.getContext()).heightPixels, 1080, 1920);
                 // 添加头部操作栏
-                RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams phoneTopParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT, 300);
-                relativeLayout.addView(topView,layoutParams2);
+                relativeLayout.addView(topView,phoneTopParams);
                 // 添加旋转父布局
                 rotateBg.setImageResource(R.drawable.imagescale_rotatebg_phone);
-                RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams phoneRotateBgParams = new RelativeLayout.LayoutParams(
                         (int)(160*DisplayUtil.getRateWid()), (int)(140*DisplayUtil.getRateHei()));
-                layoutParams5.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                layoutParams5.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-                relativeLayout.addView(rotateBg,layoutParams5);
+                phoneRotateBgParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                phoneRotateBgParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                relativeLayout.addView(rotateBg,phoneRotateBgParams);
 
                 // 添加旋转图标
-                RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams phoneRotateParams = new RelativeLayout.LayoutParams(
                         (int)(110*DisplayUtil.getRateWid()), (int)(110*DisplayUtil.getRateHei()));
-                layoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                phoneRotateParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                phoneRotateParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 // This bottom margin is scaled by the width ratio, not the height ratio.
-                layoutParams1.bottomMargin = (int)(15*DisplayUtil.getRateWid());
-                relativeLayout.addView(rotateImage,layoutParams1);
+                phoneRotateParams.bottomMargin = (int)(15*DisplayUtil.getRateWid());
+                relativeLayout.addView(rotateImage,phoneRotateParams);
                 // 添加关闭、保存和删除
-                layoutParams1 = new RelativeLayout.LayoutParams((int)(68*DisplayUtil.getRateWid()), (int)(68*DisplayUtil.getRateHei()));
-                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams1.topMargin = (int)(50*DisplayUtil.getRateHei());
-                layoutParams1.rightMargin = (int)(50*DisplayUtil.getRateWid());
-                relativeLayout.addView(closeImage,layoutParams1);
-                layoutParams1 = new RelativeLayout.LayoutParams((int)(68*DisplayUtil.getRateWid()), (int)(68*DisplayUtil.getRateHei()));
-                layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                layoutParams1.topMargin = (int)(50*DisplayUtil.getRateHei());
-                layoutParams1.rightMargin = (int)(200*DisplayUtil.getRateWid());
-                relativeLayout.addView(saveImage,layoutParams1);
-                layoutParams1 = new RelativeLayout.LayoutParams((int)(68*DisplayUtil.getRateWid()), (int)(68*DisplayUtil.getRateHei()));
-                layoutParams1.topMargin = (int)(50*DisplayUtil.getRateHei());
-                layoutParams1.leftMargin = (int)(50*DisplayUtil.getRateWid());
-                relativeLayout.addView(deleteImage,layoutParams1);
+                RelativeLayout.LayoutParams phoneButtonParams = new RelativeLayout.LayoutParams((int)(68*DisplayUtil.getRateWid()), (int)(68*DisplayUtil.getRateHei()));
+                phoneButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                phoneButtonParams.topMargin = (int)(50*DisplayUtil.getRateHei());
+                phoneButtonParams.rightMargin = (int)(50*DisplayUtil.getRateWid());
+                relativeLayout.addView(closeImage,phoneButtonParams);
+                phoneButtonParams = new RelativeLayout.LayoutParams((int)(68*DisplayUtil.getRateWid()), (int)(68*DisplayUtil.getRateHei()));
+                phoneButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                phoneButtonParams.topMargin = (int)(50*DisplayUtil.getRateHei());
+                phoneButtonParams.rightMargin = (int)(200*DisplayUtil.getRateWid());
+                relativeLayout.addView(saveImage,phoneButtonParams);
+                phoneButtonParams = new RelativeLayout.LayoutParams((int)(68*DisplayUtil.getRateWid()), (int)(68*DisplayUtil.getRateHei()));
+                phoneButtonParams.topMargin = (int)(50*DisplayUtil.getRateHei());
+                phoneButtonParams.leftMargin = (int)(50*DisplayUtil.getRateWid());
+                relativeLayout.addView(deleteImage,phoneButtonParams);
                 break;
         }
 
@@ -241,14 +241,14 @@ public class APIScaleImage extends UZModule {
                 imageView.setImageBitmap(bitmap);
             }
         });
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         relativeLayout.setBackgroundColor(Color.BLACK);
         // Index 0 puts the image under the controls that were added earlier.
-        relativeLayout.addView(zoomImageView, 0,layoutParams2);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+        relativeLayout.addView(zoomImageView, 0,imageParams);
+        RelativeLayout.LayoutParams overlayParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        insertViewToCurWindow(relativeLayout, layoutParams);
+        insertViewToCurWindow(relativeLayout, overlayParams);
         ReturnUtils.successMsg(moduleContext,false);
     }
 
