@@ -63,7 +63,7 @@ public class Httpurl {
 		return httpUrl;
 	}
 
-	public static String getNewHttpUrl1(String controllerName, String categoryName) {
+	public static String getOauthHttpUrl(String controllerName, String categoryName) {
 		String oauthToken = Arad.preferences.getString("oauth_token");
 		String oauthTokenSecret = Arad.preferences.getString("oauth_token_secret");
 
